@@ -142,9 +142,9 @@ public class AppStart extends Activity {
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// The service starts only when the ispushopen value read through MyPreference is true.
-			// The AsyncTask above stores that value but does not refresh this field itself.
-			if(firstSP.ispushopen){
+			// The service starts only when the ispushopen value that the AsyncTask above just stored
+			// is true, so it is read again here rather than from firstSP.
+			if(new MyPreference(AppStart.this).ispushopen){
 				saveObject(NetworkChangeBroadcastReceiver.sIntentData, "NotifyData");
 				startService(TsouNotificationService.getPendingIntentNew(AppStart.this , NetworkChangeBroadcastReceiver.sIntentData));
 			}

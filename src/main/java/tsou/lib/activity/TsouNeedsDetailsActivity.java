@@ -592,7 +592,11 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 					if (name.contains(temp))
 						city = address[0].substring(address[0].length() - 4, address[0].length()) + "市";
 				}
-				mSearch.geocode(new GeoCodeOption().city(city).address(name));
+				// 坐标未返回时先查询，结果返回后再导航
+				if (point == null) {
+					mSearch.geocode(new GeoCodeOption().city(city).address(name));
+					return;
+				}
 			} catch (Exception e1) {
 				return;
 			}
@@ -816,6 +820,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 			return;
 		}
 		point = new LatLng(result.getLocation().latitude, result.getLocation().longitude);
+		guide(this.result.getT().getAddress());
 	}
 
 	@Override

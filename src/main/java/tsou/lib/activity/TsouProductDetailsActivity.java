@@ -430,7 +430,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		if (!isUserLogin()) {
 			startActivity(new Intent(TsouProductDetailsActivity.this, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_FINISH).putExtra("ExtraHasBack", true));
 		} else {
-			if (String.valueOf(bean.getPrice2()).equals("0")) {
+			if (bean.getPrice2() == 0) {
 				mToastShow.show(getResources().getString(R.string.text_no_price));
 			} else {
 				int isGroup = 0;

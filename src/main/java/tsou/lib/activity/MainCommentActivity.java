@@ -1,0 +1,24 @@
+package tsou.lib.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import tsou.lib.R;
+import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.util.HelpClass;
+import tsou.lib.view.TsouListView;
+
+/**
+ * 我的评论
+ */
+public class MainCommentActivity extends TsouProtocolActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = new Intent(getIntent()).putExtra("ExtraListType", "mycomment");
+		setContentView(new TsouListView(this, intent).getView());
+		if (HelpClass.isEmpty(mTitle))
+			mMainTitleView.setText(R.string.screen_my_comment);
+	}
+}
