@@ -384,8 +384,8 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 			startActivity(intent);
 		} else if (v.getId() == R.id.layout_needs_call) {// 打电话
 			call();
-		} else if (v.getId() == R.id.layout_guide) // 导航
-			guide(result.getT().getAddress());
+		} else if (v.getId() == R.id.layout_guide) // 导航 (无发布人资料时提示无法导航)
+			guide(result.getT() == null ? null : result.getT().getAddress());
 		else if (v.getId() == R.id.yuyue) {
 			AlertDialog.Builder b = new AlertDialog.Builder(this).setTitle("填写预约单");
 			View bookView = View.inflate(mContext, R.layout.dialog_book_detail, null);
