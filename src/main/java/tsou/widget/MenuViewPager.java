@@ -19,7 +19,7 @@ import tsou.lib.bean.ChannelBean;
 public class MenuViewPager extends LinearLayout implements View.OnClickListener {
 	private LinearLayout mTitles;
 	private FrameLayout mPages;
-	private int mMaxItem = 4;
+	private int mMaxItem = 4, mCurrent;
 	private OnPageChangedListener mListener;
 
 	public interface OnPageChangedListener {
@@ -73,6 +73,7 @@ public class MenuViewPager extends LinearLayout implements View.OnClickListener 
 	}
 
 	public void setCurrentItem(int position) {
+		mCurrent = position;
 		for (int i = 0; i < mPages.getChildCount(); i++) {
 			mPages.getChildAt(i).setVisibility(i == position ? VISIBLE : GONE);
 		}
@@ -83,6 +84,15 @@ public class MenuViewPager extends LinearLayout implements View.OnClickListener 
 		}
 		if (mListener != null) {
 			mListener.onPageChanged(position);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 数据可能先于加入窗口到达, 那时宿主的按钮还没找到: 再报一次当前页
+		if (mPages.getChildCount() > 0) {
+			setCurrentItem(mCurrent);
 		}
 	}
 
