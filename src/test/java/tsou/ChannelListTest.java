@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class ChannelListTest {
 	}
 
 	@Test
-	public void homeCellOpensItsChannelList() {
+	public void homeCellOpensItsChannelListAndAdItsDetails() {
 		MainTabhostActivity tabs = LaunchTest.launch();
 		Activity home = tabs.getLocalActivityManager().getCurrentActivity();
 		TestSupport.waitFor(() -> TestSupport.find(home.getWindow().getDecorView(), GridView.class) != null);
@@ -88,6 +89,10 @@ public class ChannelListTest {
 		Intent list = started();
 		assertEquals(TypeOtherActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("news 0 16 湖州新闻", extras(list, "ExtraType", "ExtraTypeID", "ExtraChid", "ExtraTitle"));
+		ViewFlipper ads = TestSupport.find(other, ViewFlipper.class);
+		TestSupport.waitFor(() -> ads.getChildCount() > 0);
+		ads.getChildAt(0).performClick();
+		assertEquals("湖州粽子 Pro_Page?id=", extras(started(), "ExtraTitle", "ExtraPageURL"));
 	}
 
 	@Test

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import photoview.AlbumData;
 import tsou.activity.zaihuzhou.R;
+import tsou.lib.activity.DetailCommentActivity;
 import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.TypeOtherActivity;
 import tsou.lib.base.AppShareData;
@@ -87,7 +90,7 @@ public class CompanyDetailsTest {
 	}
 
 	@Test
-	public void bookingChecksTheNameThenPostsBookAdd() throws Exception {
+	public void bookingChecksTheNameAndNumberThenPostsBookAdd() throws Exception {
 		AppShareData.userId = "2";
 		Activity a = open("company", "2501", "13", 0);
 		// Book_Channel runs on TaskManager's single thread: wait for a task queued after it
@@ -104,16 +107,48 @@ public class CompanyDetailsTest {
 		assertEquals(2, rows.getChildCount()); // 姓名备注, 人数 (预订时间 is the date row)
 		EditText name = (EditText) d.findViewById(R.id.book_name);
 		((EditText) d.findViewById(R.id.book_tel)).setText("13900000000");
-		((EditText) rows.getChildAt(1).findViewById(R.id.book_add)).setText("2");
 		d.findViewById(R.id.bt_book).performClick();
 		assertEquals("姓名不能为空", name.getError().toString());
 		assertTrue(d.isShowing());
+		// 人数 left empty: the message, and nothing is posted
 		name.setText("李四");
+		d.findViewById(R.id.bt_book).performClick();
+		assertEquals("人数不能填写0或负数", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitFor(() -> true);
+		assertEquals(0, TestSupport.server.data.getAsJsonArray("bookings").size());
+		a.findViewById(R.id.rl_book).performClick();
+		d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.book_name)).setText("李四");
+		((EditText) d.findViewById(R.id.book_tel)).setText("13900000000");
+		((EditText) ((ViewGroup) d.findViewById(R.id.book_linear)).getChildAt(1).findViewById(R.id.book_add)).setText("2");
 		d.findViewById(R.id.bt_book).performClick();
 		TestSupport.waitFor(() -> TestSupport.server.data.getAsJsonArray("bookings").size() == 1);
 		String booking = TestSupport.server.data.getAsJsonArray("bookings").get(0).toString();
 		assertTrue(booking, booking.contains("\"id\":\"2001\"") && booking.contains("李四") && booking.contains("人数:2"));
 		TestSupport.waitFor(() -> a.getString(R.string.book_success).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void commentsScreenPostsACommentAndListsIt() throws Exception {
+		Activity a = open("company", "2501", "13", 0);
+		a.findViewById(R.id.rl_comments).performClick();
+		Activity comments = Robolectric.buildActivity(DetailCommentActivity.class, next()).setup().get();
+		ListView list = (ListView) comments.findViewById(R.id.xListView);
+		TestSupport.waitFor(() -> text(comments, R.id.listHelpText).equals(comments.getString(R.string.data_load_empty)));
+		comments.findViewById(R.id.btn_express).performClick();
+		TestSupport.waitFor(() -> true);
+		DialogFragment dialog = (DialogFragment) comments.getFragmentManager().findFragmentByTag("dialog");
+		assertEquals("评论内容不能为空", dialog.getArguments().getString("message"));
+		assertEquals(2, TestSupport.server.data.getAsJsonArray("comments").size());
+		EditText box = (EditText) comments.findViewById(R.id.edit_text_comment);
+		box.setText("服务很好");
+		comments.findViewById(R.id.btn_express).performClick();
+		TestSupport.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
+		String posted = TestSupport.server.data.getAsJsonArray("comments").get(0).toString();
+		assertTrue(posted, posted.contains("\"linkid\":\"2001\",\"type\":\"company\",\"title\":\"湖州大酒店\",\"content\":\"服务很好\""));
+		assertEquals("", box.getText().toString());
+		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_title);
+		assertEquals("服务很好", row.getText().toString());
 	}
 
 	@Test

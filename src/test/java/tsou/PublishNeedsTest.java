@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,12 +100,17 @@ public class PublishNeedsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		JsonObject need = TestSupport.server.data.getAsJsonArray("items").get(0).getAsJsonObject();
 		assertEquals("1", need.get("typeid").getAsString());
-		assertTrue(need.get("logo").getAsString().startsWith("-119,80,78,71,"));
 		// back in the menu, the needs page reloads with the new need first
 		shadowOf(menu).receiveResult(intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		ListView list = (ListView) pages.getChildAt(0).findViewById(R.id.xListView);
 		TestSupport.waitFor(() -> ChannelListTest.items(list) == 3);
 		assertEquals("出售旧书桌", ((NeedsBean) list.getItemAtPosition(0)).getTitle());
+		// its row loads the posted photo, not a generated picture
+		Bitmap photo = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.bbs_report_check)).getDrawable()).getBitmap();
+		ImageView logo = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_logo);
+		TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+		assertEquals(photo.getWidth() + "x" + photo.getHeight(), shown.getWidth() + "x" + shown.getHeight());
 	}
 
 	@Test

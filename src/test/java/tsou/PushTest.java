@@ -75,7 +75,8 @@ public class PushTest {
 		assertEquals(AppStart.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		// the messages already shown are not posted again
-		assertEquals(2, run(service).size());
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		assertEquals(0, run(service).size());
 
 		// network back: the receiver starts the service again
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

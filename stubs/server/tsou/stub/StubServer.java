@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +46,7 @@ public class StubServer {
 
 	public JsonObject data;
 	private HttpServer server;
+	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
 	public static StubServer start(int port) {
 		try {
@@ -88,7 +90,7 @@ public class StubServer {
 			name = name.substring(name.lastIndexOf('/') + 1);
 			String lower = name.toLowerCase(Locale.ROOT);
 			if (path.contains("/upload/") || lower.matches(".*\\.(png|jpg|gif)")) {
-				body = png(name);
+				body = files.containsKey(name) ? files.get(name) : png(name);
 				type = "image/png";
 			} else if (lower.endsWith(".apk")) {
 				body = new byte[400];
@@ -237,8 +239,17 @@ public class StubServer {
 					return "0";
 				}
 			}
-			String logo = g(q, p + "logo");
-			JsonObject o = obj("id", next("items", "id"), "chid", g(q, p + "chid"), "type", p.isEmpty() ? "blog" : "needs",
+			String logo = g(q, p + "logo"), nid = next("items", "id");
+			if (logo.matches("[-0-9,]+")) { // an upload: the picture's bytes joined by commas
+				String[] b = logo.split(",");
+				byte[] bytes = new byte[b.length];
+				for (int i = 0; i < b.length; i++) {
+					bytes[i] = Byte.parseByte(b[i].trim());
+				}
+				files.put("n" + nid + ".png", bytes);
+				logo = UPLOAD + "n" + nid + ".png";
+			}
+			JsonObject o = obj("id", nid, "chid", g(q, p + "chid"), "type", p.isEmpty() ? "blog" : "needs",
 					"typeid", p.isEmpty() || g(q, p + "type").isEmpty() ? "0" : g(q, p + "type"), "uid", g(q, p + "uid"),
 					"title", g(q, p + "title"), "content", g(q, p + "content"), "tel", g(q, p + "tel"), "address",
 					g(q, p + "address"), "logo", logo.isEmpty() ? "0.gif" : logo, "regtime", now());
@@ -468,11 +479,11 @@ public class StubServer {
 		}
 	}
 
-	/** A 64x64 square of one colour, chosen by the file name. */
+	/** A 64x64 square of one colour, chosen by the file name (the hue spread over the whole hash). */
 	private static byte[] png(String name) throws IOException {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Graphics gr = img.getGraphics();
-		gr.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+		gr.setColor(Color.getHSBColor(((name.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.5f, 0.85f));
 		gr.fillRect(0, 0, 64, 64);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -70,6 +71,9 @@ public class MainHomeActivity extends TsouProtocolActivity {
 			e.printStackTrace();
 		}
 		setContentView(scroll);
+		// 首页有自己的标题栏时隐藏通用标题栏
+		if (TsouConfig.HOME_HAS_TITLE_BAR)
+			mHeaderView.setVisibility(View.GONE);
 		// 首页栏目，各部分共用
 		mCommonAsyncTask.taskInitChannel(ServersPort.getInstance().Channel_List("0"),
 				new Async.TaskStatusListener<AsyncResult<ChannelBean>>() {

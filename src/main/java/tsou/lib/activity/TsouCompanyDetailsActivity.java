@@ -560,10 +560,8 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 							String title = list.get(i).getTitle();
 							String value = list.get(i).getValue();
 							if (HelpClass.isEqual(title, "价格", "预定数量", "人数")) {
-								// Integer.parseInt throws on an empty field or on a decimal such
-								// as "1.5", although the key listener accepts '.', so such input
-								// ends this click handler with an exception before book is called.
-								int num = Integer.parseInt(value);
+								// 非整数（空、小数）按0提示
+								int num = value.matches("-?\\d{1,9}") ? Integer.parseInt(value) : 0;
 								// Only the first zero or negative numeric field is reported; the
 								// break stops the scan and nums being non-empty blocks the
 								// booking.

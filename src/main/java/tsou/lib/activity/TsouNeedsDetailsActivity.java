@@ -510,7 +510,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 								String value = list.get(i).getValue();
 								// 价格
 								if (HelpClass.isEqual(title, "价格", "预定数量", "人数")) {
-									int num = Integer.parseInt(value);
+									int num = value.matches("-?\\d{1,9}") ? Integer.parseInt(value) : 0;
 									if (num < 0 || num == 0) {
 										zeros.add(num);
 										ToastShow.getInstance(mContext).show(title + "不能填写0或负数");
