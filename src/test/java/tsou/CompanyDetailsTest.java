@@ -118,9 +118,10 @@ public class CompanyDetailsTest {
 		assertEquals(0, TestSupport.server.data.getAsJsonArray("bookings").size());
 		a.findViewById(R.id.rl_book).performClick();
 		d = ShadowDialog.getLatestDialog();
+		rows = (ViewGroup) d.findViewById(R.id.book_linear);
 		((EditText) d.findViewById(R.id.book_name)).setText("李四");
 		((EditText) d.findViewById(R.id.book_tel)).setText("13900000000");
-		((EditText) ((ViewGroup) d.findViewById(R.id.book_linear)).getChildAt(1).findViewById(R.id.book_add)).setText("2");
+		((EditText) rows.getChildAt(1).findViewById(R.id.book_add)).setText("2");
 		d.findViewById(R.id.bt_book).performClick();
 		TestSupport.waitFor(() -> TestSupport.server.data.getAsJsonArray("bookings").size() == 1);
 		String booking = TestSupport.server.data.getAsJsonArray("bookings").get(0).toString();
@@ -143,7 +144,7 @@ public class CompanyDetailsTest {
 		EditText box = (EditText) comments.findViewById(R.id.edit_text_comment);
 		box.setText("服务很好");
 		comments.findViewById(R.id.btn_express).performClick();
-		TestSupport.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
+		TestSupport.waitFor(() -> ChannelListTest.items(list) == 1);
 		String posted = TestSupport.server.data.getAsJsonArray("comments").get(0).toString();
 		assertTrue(posted, posted.contains("\"linkid\":\"2001\",\"type\":\"company\",\"title\":\"湖州大酒店\",\"content\":\"服务很好\""));
 		assertEquals("", box.getText().toString());

@@ -246,8 +246,9 @@ public class StubServer {
 				for (int i = 0; i < b.length; i++) {
 					bytes[i] = Byte.parseByte(b[i].trim());
 				}
-				files.put("n" + nid + ".png", bytes);
-				logo = UPLOAD + "n" + nid + ".png";
+				String file = "n" + nid + ".png";
+				files.put(file, bytes);
+				logo = UPLOAD + file;
 			}
 			JsonObject o = obj("id", nid, "chid", g(q, p + "chid"), "type", p.isEmpty() ? "blog" : "needs",
 					"typeid", p.isEmpty() || g(q, p + "type").isEmpty() ? "0" : g(q, p + "type"), "uid", g(q, p + "uid"),

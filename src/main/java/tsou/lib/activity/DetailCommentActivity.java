@@ -36,8 +36,9 @@ public class DetailCommentActivity extends TsouProtocolActivity implements View.
 			View.inflate(this, R.layout.detail_comment_bar, layout);
 			edit_text_comment = (EditText) layout.findViewById(R.id.edit_text_comment);
 			layout.findViewById(R.id.frame_show_comments).setVisibility(View.GONE);
-			layout.findViewById(R.id.btn_express).setVisibility(View.VISIBLE);
-			layout.findViewById(R.id.btn_express).setOnClickListener(this);
+			View express = layout.findViewById(R.id.btn_express);
+			express.setVisibility(View.VISIBLE);
+			express.setOnClickListener(this);
 		}
 		setContentView(layout);
 		String title = getIntent().getStringExtra("beanTitle");
