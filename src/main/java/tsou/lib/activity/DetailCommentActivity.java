@@ -45,8 +45,12 @@ public class DetailCommentActivity extends TsouProtocolActivity implements View.
 		mMainTitleView.setText(getString(R.string.screen_comment_title, title == null ? "" : title));
 	}
 
-	// 发表评论，成功后清空输入框并重新加载列表
+	// 发表评论（未登录先跳转到登录界面），成功后清空输入框并重新加载列表
 	public void onClick(View v) {
+		if (!isUserLogin()) {
+			startActivity(new Intent(this, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_FINISH).putExtra("ExtraHasBack", true));
+			return;
+		}
 		String commentStr = edit_text_comment.getText().toString().trim();
 		if (commentStr.equals("")) {
 			MyDialog.newInstance("提示！", getString(R.string.text_no_comment_notice)).show(getFragmentManager(), "dialog");
