@@ -80,10 +80,7 @@ public class ChannelListTest {
 
 	@Test
 	public void homeCellOpensItsChannelListAndAdItsDetails() {
-		MainTabhostActivity tabs = LaunchTest.launch();
-		Activity home = tabs.getLocalActivityManager().getCurrentActivity();
-		TestSupport.waitFor(() -> TestSupport.find(home.getWindow().getDecorView(), GridView.class) != null);
-		OtherView other = TestSupport.find(home.getWindow().getDecorView(), OtherView.class);
+		OtherView other = LaunchTest.home(LaunchTest.launch());
 		GridView grid = TestSupport.find(other.findViewById(R.id.ll3), GridView.class);
 		grid.getChildAt(0).performClick();
 		Intent list = started();

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -74,6 +76,17 @@ public class CompanyDetailsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Book_Channel runs on TaskManager's single thread: waits for a task queued after it. */
+	static void waitForBookChannel() {
+		final boolean[] done = {false};
+		TaskManager.getInstance().submit(new Task(Task.TASK_PRIORITY_NORMAL) {
+			protected void doTask() {
+				done[0] = true;
+			}
+		});
+		TestSupport.waitFor(() -> done[0]);
+	}
+
 	@Test
 	public void detailFillsAndCollectAsksForLoginWhenLoggedOut() throws Exception {
 		final Activity a = open("company", "2501", "13", 0);
@@ -92,15 +105,10 @@ public class CompanyDetailsTest {
 	@Test
 	public void bookingChecksTheNameAndNumberThenPostsBookAdd() throws Exception {
 		AppShareData.userId = "2";
+		// the date entry last: each value still goes with its own field
+		TestSupport.server.data.getAsJsonObject("booking").add("13", JsonParser.parseString("['姓名备注', '人数', '预订时间']"));
 		Activity a = open("company", "2501", "13", 0);
-		// Book_Channel runs on TaskManager's single thread: wait for a task queued after it
-		final boolean[] done = {false};
-		TaskManager.getInstance().submit(new Task(Task.TASK_PRIORITY_NORMAL) {
-			protected void doTask() {
-				done[0] = true;
-			}
-		});
-		TestSupport.waitFor(() -> done[0]);
+		waitForBookChannel();
 		a.findViewById(R.id.rl_book).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		ViewGroup rows = (ViewGroup) d.findViewById(R.id.book_linear);

@@ -2,14 +2,19 @@ package tsou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tsou.CompanyDetailsTest.open;
 import static tsou.CompanyDetailsTest.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tsou.activity.zaihuzhou.R;
@@ -75,5 +81,23 @@ public class NeedsDetailsTest {
 		TestSupport.waitFor(() -> text(anonymous, R.id.text_needs_tel).length() > 0);
 		anonymous.findViewById(R.id.layout_guide).performClick();
 		assertEquals(a.getString(R.string.text_can_not_guide), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bookingPairsEachFieldWithItsValue() throws Exception {
+		TestSupport.server.data.getAsJsonArray("items").add(JsonParser.parseString(
+				"{id: '3101', chid: '101127', type: 'needs', title: '婚纱摄影', uid: '2'}"));
+		TestSupport.server.data.getAsJsonObject("booking").add("101127", JsonParser.parseString("['人数', '预订时间']"));
+		Activity a = open("needs", "0", "101127", 0);
+		CompanyDetailsTest.waitForBookChannel();
+		a.findViewById(R.id.yuyue).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.book_name)).setText("李四");
+		((EditText) d.findViewById(R.id.book_tel)).setText("13900000000");
+		((EditText) ((ViewGroup) d.findViewById(R.id.book_linear)).getChildAt(0).findViewById(R.id.book_add)).setText("2");
+		d.findViewById(R.id.bt_book).performClick();
+		TestSupport.waitFor(() -> TestSupport.server.data.getAsJsonArray("bookings").size() == 1);
+		String booking = TestSupport.server.data.getAsJsonArray("bookings").get(0).toString();
+		assertTrue(booking, booking.contains("\"id\":\"3101\"") && booking.contains("人数:2"));
 	}
 }

@@ -2,6 +2,8 @@ package tsou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import tsou.activity.zaihuzhou.R;
@@ -78,19 +84,24 @@ public class PublishNeedsTest {
 
 	@Test
 	public void publishedNeedWithPictureIsListedInTheReloadedPage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
 		Intent intent = publish();
 		EditNeedsFbActivity form = Robolectric.buildActivity(EditNeedsFbActivity.class, intent).setup().get();
 		assertEquals("发布供应信息", ((TextView) form.findViewById(R.id.main_title_tv)).getText().toString());
-		// picture: gallery pick, then the crop's result
+		// picture: a gallery pick of the user's photos, then the crop
 		form.findViewById(R.id.bbs_report_check).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		File png = File.createTempFile("pick", ".png");
-		FileOutputStream out = new FileOutputStream(png);
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+		Uri picked = Uri.fromFile(File.createTempFile("pick", ".png"));
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		// the crop writes its picture to its own file, not over the picked photo
+		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+		Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertNotEquals(picked, cropped);
+		FileOutputStream out = new FileOutputStream(cropped.getPath());
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
 		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		AppShareData.userId = "2";
 		fill(form, NEED, "出售旧书桌", "九成新", "13900000000", "湖州市吴兴区");
@@ -133,6 +144,19 @@ public class PublishNeedsTest {
 		TestSupport.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(form.isFinishing());
 		assertEquals("出售旧书桌", ((EditText) form.findViewById(R.id.bbs_report_titleET)).getText().toString());
+	}
+
+	@Test
+	public void cancelledCameraAndRecreationKeepTheForm() {
+		ActivityController<EditNeedsFbActivity> form = Robolectric.buildActivity(EditNeedsFbActivity.class, publish()).setup();
+		form.get().findViewById(R.id.bbs_report_check).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+		shadowOf(form.get()).receiveResult(camera, Activity.RESULT_CANCELED, new Intent());
+		assertNull(shadowOf(form.get()).getNextStartedActivityForResult()); // no crop
+		fill(form.get(), NEED, "出售旧书桌", "九成新");
+		form.recreate();
+		assertEquals("九成新", ((EditText) form.get().findViewById(R.id.bbs_report_cotentET)).getText().toString());
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.GridView;
 
 import java.time.Duration;
 import java.util.List;
@@ -88,9 +87,8 @@ public class PushTest {
 	@Test
 	public void pushOffStartsNoService() {
 		TestSupport.server.data.addProperty("openpush", 0);
-		final Activity home = LaunchTest.launch().getLocalActivityManager().getCurrentActivity();
 		// AppStart's request runs before the home page's (serial AsyncTasks)
-		TestSupport.waitFor(() -> TestSupport.find(home.getWindow().getDecorView(), GridView.class) != null);
+		LaunchTest.home(LaunchTest.launch());
 		assertFalse(new MyPreference(app).ispushopen);
 		assertNull(shadowOf(app).getNextStartedService());
 	}

@@ -152,8 +152,8 @@ public class OtherView extends BaseView {
         gridView.setSelector(new BitmapDrawable(mContext.getResources()));
         gridView.setNumColumns(columns);
         imageView.setVisibility(BaseView.INVISIBLE);
-        // subList throws unless 0 <= fromIndex <= size <= beans.size().
-        gridView.setAdapter(new GridAdapter(getContext(), beans.subList(fromIndex, size), lengthConvert(p),
+        // Both bounds are clamped to the channels there are, so fewer channels show fewer cells.
+        gridView.setAdapter(new GridAdapter(getContext(), beans.subList(Math.min(fromIndex, beans.size()), Math.min(size, beans.size())), lengthConvert(p),
                 lengthConvert(scale)).setType(result.msg, ""));
         // For example, 5 columns of 128 give 640, which fills the design width.
         setParams(gridView, scale * columns, -2);
@@ -215,8 +215,8 @@ public class OtherView extends BaseView {
     protected void onDataAttached(AsyncResult<? extends TsouBean> result) throws Exception {
 
         type = result.msg;
-        // At least 13 channels are needed. The first row uses indices 0 to 4, and the grid below
-        // uses 5 to 12.
+        // The first row uses indices 0 to 4, and the grid below uses 5 to 12, as far as there are
+        // channels.
         channelBeans = (List<ChannelBean>) result.list;
         // 2. 自动广告列表
         typeAD();

@@ -226,7 +226,7 @@ public class AppStart extends Activity {
 			int btnHeight = (int) (orignalBtnH * scale);
 
 			final ImageView ivStart = (ImageView) this.findViewById(R.id.ivStart);
-			ivStart.setVisibility(View.GONE);
+			ivStart.setVisibility(TsouRescourse.drawable.GUARD_ARRAY.length == 1 ? View.VISIBLE : View.GONE);
 			ivStart.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -241,7 +241,7 @@ public class AppStart extends Activity {
 			count = TsouRescourse.drawable.GUARD_ARRAY.length;
 			index = 0;
 			// A GUARD_ARRAY with zero entries throws here. With exactly one entry, the start
-			// button stays hidden until a fling happens.
+			// button shows from the start, as that page is also the last.
 			logoImage.setImageResource(TsouRescourse.drawable.GUARD_ARRAY[index]);
 
 			SimpleOnGestureListener gdListener = new SimpleOnGestureListener() {
@@ -310,7 +310,7 @@ public class AppStart extends Activity {
 
 	private void flash() {
 				
-		AnimationListener listener = new AnimationListener() {
+		final AnimationListener listener = new AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -341,15 +341,19 @@ public class AppStart extends Activity {
 					// loding_multi is an animation-list.
 					AnimationDrawable aDrawable = (AnimationDrawable)logoImage.getDrawable();
 					aDrawable.start();
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					TimerTask tt = new TimerTask() {
 
 						@Override
 						public void run() {
-							// The handler ignores the message content, so this only re-checks
-							// push. It does not navigate, so the multi-splash path never reaches
-							// guide() or skip().
-							handler.sendEmptyMessage(1);
+							// Once the frames have played, the splash goes on as the fading one
+							// does, on the UI thread, and the timer's thread ends.
+							timer.cancel();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									listener.onAnimationEnd(null);
+								}
+							});
 						}
 					};  
 					// The total wait is BOOT_SPLASH_TIME per frame times BOOT_SPLASH_MULTI_NUM

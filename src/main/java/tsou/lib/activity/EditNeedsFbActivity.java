@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +112,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 	}
 	
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putParcelable("imageFilePath", imageFilePath);
 	}
 	
@@ -291,7 +293,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 					startActivityForResult(intent, MEDIA_CAMERA_REQUEST_CODE);
 				} else if (which == 1) {
 					Intent getImageFromGalleryIntent = new Intent(Intent.ACTION_PICK,
-							MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(getImageFromGalleryIntent, MEDIA_IMAGE_REQUEST_CODE);
 				}
 			}
@@ -301,12 +303,9 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The crop writes its result to imageFilePath, which the camera and gallery branches below
-		// set before starting the crop, so it is read back from there rather than from the result
-		// intent.
-		if (requestCode == MEDIA_CROP_REQUEST_CODE) {
-			// This runs whatever the resultCode is, so a cancelled crop still re-reads the file at
-			// imageFilePath.
+		// The crop writes its result to imageFilePath, the camera's file, so it is read back from
+		// there rather than from the result intent. A cancelled camera or crop changes nothing.
+		if (requestCode == MEDIA_CROP_REQUEST_CODE && resultCode == RESULT_OK) {
 			photo = decodeUriAsBitmap(imageFilePath);
 			if (photo != null) {
 				mChoosePic.setImageBitmap(photo);
@@ -328,16 +327,16 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 			}
 		} else if (requestCode == MEDIA_IMAGE_REQUEST_CODE) {
 			if (data != null) {
-				// The picked gallery item replaces the file path, so the crop's EXTRA_OUTPUT
-				// points back at the gallery URI rather than the file on external storage.
-				imageFilePath = data.getData();
+				// The picked gallery item is only read: the crop writes to imageFilePath, so the
+				// user's photo stays as it is.
+				Uri picked = data.getData();
 				if (HelpClass.isEqual(mChid, "101127")) {
-					cropImageUri(imageFilePath, 400, 400, MEDIA_CROP_REQUEST_CODE);
+					cropImageUri(picked, 400, 400, MEDIA_CROP_REQUEST_CODE);
 				} else {
-					cropImageUri(imageFilePath, 400, 350, MEDIA_CROP_REQUEST_CODE);
+					cropImageUri(picked, 400, 350, MEDIA_CROP_REQUEST_CODE);
 				}
 			}
-		} else if (requestCode == MEDIA_CAMERA_REQUEST_CODE) {
+		} else if (requestCode == MEDIA_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 			if (HelpClass.isEqual(mChid, "101127")) {
 				cropImageUri(imageFilePath, 400, 400, MEDIA_CROP_REQUEST_CODE);
 			} else {
@@ -400,7 +399,9 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 			// A sample size of 4 decodes a quarter of each dimension, so a 400x350 crop loads as
 			// about 100x88 pixels.
 			options.inSampleSize = 4;
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -444,9 +445,9 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		// The crop output goes to the same URI it reads from. "return-data" false means the result
-		// intent carries no bitmap, so onActivityResult has to decode it from this URI.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		// The crop output goes to imageFilePath, not to the URI it reads from. "return-data" false
+		// means the result intent carries no bitmap, so onActivityResult has to decode that file.
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFilePath);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);

@@ -169,10 +169,9 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
 
             public void handleMessage(Message msg) {
                 mWeatherImageView.setBackgroundDrawable(mWeatherDrawable);
-                // The city name is read from the shared bean when the message is handled, not when
-                // it was sent. If another thread swaps or clears AppShareData.weatherBean in
-                // between, this line uses the newer value.
-                mWeatherTextView.setText(mWeatherTemp1 + "\n" + AppShareData.weatherBean.getCityName());
+                // The city name is read on the worker and sent with the message, so another thread
+                // that swaps or clears AppShareData.weatherBean in between does not reach this line.
+                mWeatherTextView.setText(mWeatherTemp1 + "\n" + msg.obj);
                 super.handleMessage(msg);
             }
         };
@@ -199,10 +198,10 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                     // Drawable and text are kept in fields and posted to the main thread with a
                     // message. Nothing is posted when there is no temperature, so the views keep
                     // their previous content. Any exception in this block is swallowed.
-                    if (AppShareData.weatherBean != null && AppShareData.weatherBean.getTemp1() != "" && AppShareData.weatherBean.getTemp1() != null) { // 判断天气对象是否为空，和天气类型json是否为空
+                    if (AppShareData.weatherBean != null && !"".equals(AppShareData.weatherBean.getTemp1()) && AppShareData.weatherBean.getTemp1() != null) { // 判断天气对象是否为空，和天气类型json是否为空
                         mWeatherDrawable = WeatherUtil.getWeatherImgId(AppShareData.weatherBean.getWeather(), mContext);
                         mWeatherTemp1 = AppShareData.weatherBean.getTemp1();
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, AppShareData.weatherBean.getCityName()).sendToTarget();
                     }
                 } catch (Exception e) {
                 }
@@ -697,6 +696,12 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
         mContext.unregisterReceiver(receiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((TsouApplication) getApplication()).setNotifyLocation(null);
+    }
+
 
     /**
      * Checking a tab does not switch to it directly. Apart from the first HOME check, it sends a
@@ -746,7 +751,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                     break;
                 case SEARCH:
                     if (TsouConfig.APP_CID == "2427"){
-                        MainHomeActivity.handler.sendEmptyMessage(12);
+                        MainHomeActivity.handler.sendEmptyMessage(14);
                     }
                     else {
                         // Clears the search scope so that this tab searches everything.
@@ -839,8 +844,8 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
 
             TabManager tm = TabManager.instance();
             Intent intent2 = null;
-            // Codes without a case, such as 9, 10, 11 and 13, leave the existing spec unchanged,
-            // and the tab at that position is still restarted.
+            // Codes without a case, such as 9 to 13, leave the existing spec unchanged, and the
+            // tab at that position is still restarted.
             int type = intent.getIntExtra("tag", 8);
             switch (type) {
                 case 0://首页个人
@@ -947,7 +952,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                     intenthome.putExtra("Extra", "home");
                     tm.setTabSpac(position, tm.new TabSpac("item", intenthome));
                     break;
-                case 12:   //定制
+                case 14:   //定制
                     Intent intentyuding = new Skip(MainTabhostActivity.this.mContext).getListIntent(TypeConstant.COMPANY, TypeConstant.ID_2501, "98043", "婚庆定制");
                     intentyuding.putExtra("Extra", "home");
                     tm.setTabSpac(position, tm.new TabSpac("yuding", intentyuding));

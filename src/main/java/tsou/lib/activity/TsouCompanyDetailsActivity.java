@@ -348,7 +348,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 					1000, progressDialog, mToastShow);
 			// Asks the media scanner to rescan external storage so the saved picture appears in
 			// the gallery.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 					.parse("file://" + Environment.getExternalStorageDirectory())));
 
 		} else if (v.getId() == R.id.btn_news_back) {
@@ -498,23 +498,21 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 					String uname = name.getText().toString();
 					String utel = tel.getText().toString();
 					if (list != null) {
+						// The other fields are in edits in list order and the date field is
+						// appended last, so each "预订时间" entry reads the last edit and every
+						// other entry the next edit in turn, whatever the order of list.
+						int next = 0;
 						for (int i = 0; i < list.size(); i++) {
 							String title = list.get(i).getTitle();
 							// 接收输入的扩展内容
 							String value;
-							// The date field is appended to edits last, so list entry 0 reads the
-							// last edit and entry i reads edit i - 1. This pairing holds only when
-							// the "预订时间" entry is first in list and the only one of its kind; any
-							// other order shifts every value by one slot.
-							if (i == 0) {
-								// If list holds more entries than edits (for example two "预订时间"
-								// titles), this index is out of range and the click throws.
-								value = ((TextView) edits.get(list.size() - 1))
+							if (title.equals("预订时间")) {
+								value = ((TextView) edits.get(edits.size() - 1))
 										.getText().toString();
-								list.get(0).setValue(value);
+								list.get(i).setValue(value);
 
 							} else {
-								value = ((TextView) edits.get(i - 1)).getText()
+								value = ((TextView) edits.get(next++)).getText()
 										.toString();
 								list.get(i).setValue(value);
 							}

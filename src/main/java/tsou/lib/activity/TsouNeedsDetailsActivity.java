@@ -341,7 +341,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
 			asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
 			// 刷新相册
-			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		} else if (v.getId() == R.id.btn_news_back) {
 			if (StaticConstant.isShowPic) {
 				rl_image.setVisibility(View.GONE);
@@ -468,14 +468,16 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 					final String userName = name.getText().toString();
 					final String usertel = tel.getText().toString();
 					if (list != null) {
+						// edits holds the other fields in list order, then the date row last
+						int next = 0;
 						for (int i = 0; i < list.size(); i++) {
 							String title = list.get(i).getTitle();
 							String value;
-							if (i == 0) {
-								value = ((TextView) edits.get(list.size() - 1)).getText().toString();
-								list.get(0).setValue(value);
+							if (title.equals("预订时间")) {
+								value = ((TextView) edits.get(edits.size() - 1)).getText().toString();
+								list.get(i).setValue(value);
 							} else {
-								value = ((TextView) edits.get(i - 1)).getText().toString();
+								value = ((TextView) edits.get(next++)).getText().toString();
 								list.get(i).setValue(value);
 							}
 
@@ -598,6 +600,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 					return;
 				}
 			} catch (Exception e1) {
+				mToastShow.show("地址不够详细，无法导航");
 				return;
 			}
 			lat = point.latitude;
@@ -890,7 +893,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 			text_title_show.setText(bean.getTitle());
 			text_main_title_news.setText(getResources().getString(R.string.text_detail_info));
 
-			if (bean.getLogo().equals("0.gif") || TextUtils.isEmpty(bean.getLogo())) {
+			if (TextUtils.isEmpty(bean.getLogo()) || bean.getLogo().equals("0.gif")) {
 				img_logo_news.setImageURL("http://appserver.example/app/upload/0.gif");
 				img_logo_news.setVisibility(View.GONE);
 			} else {

@@ -117,8 +117,9 @@ public class MenuView extends BaseView implements View.OnClickListener {
 									mViewSwitcher.showNext();
 								}
 								MenuView.this.isLoadData = false;
-								// Results are appended, not replaced, so each successful load adds
-								// its channels to mData; pages are then built from the whole list.
+								// A later successful load replaces the channels, and the pages are
+								// built again from them.
+								mData.clear();
 								mData.addAll(result.list);
 								initPager();
 							}
@@ -153,6 +154,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 			Skip skip = new Skip(mContext);
 			View view;
 			Intent intent;
+			mPageViews.clear();
 			for (int i = 0; i < mData.size(); i++) {
 				ChannelBean data = mData.get(i);
 				// Channels at step "2" whose chid1 or chid is in these lists get a single-content
@@ -208,9 +210,9 @@ public class MenuView extends BaseView implements View.OnClickListener {
 							ChannelBean data = mData.get(position);
 							StaticConstant.searchChid = data.getChid();
 							StaticConstant.searchType = data.getType();
-							if (data.getChid().equals("107754")
+							if (mMainRightView != null && (data.getChid().equals("107754")
 							|| data.getChid().equals("107761")
-							|| TypeConstant.BLOG.equals(data.getType())) {
+							|| TypeConstant.BLOG.equals(data.getType()))) {
 								mMainRightView.setBackgroundResource(R.drawable.bg_bt2);
 								ViewGroup.LayoutParams llp = mMainRightView
 										.getLayoutParams();
