@@ -26,7 +26,7 @@ public class MainHomeTitleView extends BaseView {
     }
 
     // True when a user is logged in
-    public boolean dss() {
+    public boolean isUserLogin() {
         // userId must not be null here. An empty string is what marks that no user is logged in.
         return !AppShareData.userId.equals("");
     }

@@ -54,7 +54,7 @@ public class OtherView extends BaseView {
 
     private List<ChannelBean> channelBeans;
 
-    private List<ImageListBean> list1 = new ArrayList<ImageListBean>();
+    private List<ImageListBean> productList = new ArrayList<ImageListBean>();
 
     LinearLayout llItem2_1;
     TextView mWeatherText;
@@ -161,25 +161,25 @@ public class OtherView extends BaseView {
     }
 
     // Scales a length given for a 640px wide screen to the actual screen width
-    private int lengthConvert(int alength) {
+    private int lengthConvert(int length) {
         // For example, with sWidth 720, a design value of 128 becomes 144. Integer multiplication
         // comes before division to keep precision.
-        return StaticConstant.sWidth * alength / 640;
+        return StaticConstant.sWidth * length / 640;
     }
 
-    private void setParams(View view, int widgth, int height) {
+    private void setParams(View view, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Non-positive values pass through unscaled so that MATCH_PARENT (-1) and WRAP_CONTENT
         // (-2) keep their meaning.
-        layoutParams.width = widgth > 0 ? lengthConvert(widgth) : widgth;
+        layoutParams.width = width > 0 ? lengthConvert(width) : width;
         layoutParams.height = height > 0 ? lengthConvert(height) : height;
         view.setLayoutParams(layoutParams);
     }
 
-    private void setParams(int widgth, int height, View... v) {
+    private void setParams(int width, int height, View... v) {
         for (View view : v) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = widgth > 0 ? lengthConvert(widgth) : widgth;
+            layoutParams.width = width > 0 ? lengthConvert(width) : width;
             layoutParams.height = height > 0 ? lengthConvert(height) : height;
             view.setLayoutParams(layoutParams);
         }
@@ -295,27 +295,27 @@ public class OtherView extends BaseView {
 
     /**
      * This makes a blocking network call, so it must run off the UI thread, as CompanyInfo does.
-     * list1 is only replaced when the reply is non-empty and not "[]". Otherwise the old contents
-     * stay.
+     * productList is only replaced when the reply is non-empty and not "[]". Otherwise the old
+     * contents stay.
      */
-    public void getInfo2() {
+    public void loadProducts() {
         try {
-            String result2 = Protocol.getInstance(this.mContext).getJsonData(
+            String json = Protocol.getInstance(this.mContext).getJsonData(
                     ServersPort.getInstance().Pro_List("102267", 2));
-            if ((result2 != null) && (!result2.equals("")) && (!result2.equals("[]"))) {
+            if ((json != null) && (!json.equals("")) && (!json.equals("[]"))) {
                 Type type = new TypeToken<ArrayList<ImageListBean>>() {
                 }.getType();
-                Gson gson1 = new Gson();
-                list1.clear();
-                list1.addAll((Collection) gson1.fromJson(result2, type));
+                Gson gson = new Gson();
+                productList.clear();
+                productList.addAll((Collection) gson.fromJson(json, type));
             }
 
-        } catch (AppException e1) {
-            e1.printStackTrace();
+        } catch (AppException e) {
+            e.printStackTrace();
         }
     }
 
-    private View getview2(int columns, int fromIndex, int size, int scale, int p, List<? extends TsouBean> beans) {
+    private View getProductView(int columns, int fromIndex, int size, int scale, int p, List<? extends TsouBean> beans) {
         View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
         MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
         LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
@@ -369,11 +369,11 @@ public class OtherView extends BaseView {
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click reads from list1 by position, not from this adapter's own list, so
-                    // the two must line up.
-                    String mChid = list1.get(position).getIid();
+                    // The click reads from productList by position, not from this adapter's own list,
+                    // so the two must line up.
+                    String mChid = productList.get(position).getIid();
                     new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
-                            list1.get(position), list1.get(position));
+                            productList.get(position), productList.get(position));
                 }
             });
             return convertView;
@@ -384,15 +384,15 @@ public class OtherView extends BaseView {
         @Override
         @SuppressLint("NewApi")
         protected Void doInBackground(Void... params) {
-            // This runs on a worker thread and fills list1, which onPostExecute then reads on the
-            // UI thread.
-            getInfo2();
+            // This runs on a worker thread and fills productList, which onPostExecute then reads on
+            // the UI thread.
+            loadProducts();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            if (list1.size() > 0) {
+            if (productList.size() > 0) {
                 View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
                 MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
                 LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
@@ -401,7 +401,7 @@ public class OtherView extends BaseView {
                 gridView.setSelector(new BitmapDrawable(mContext.getResources()));
                 gridView.setNumColumns(2);
                 imageView.setVisibility(BaseView.INVISIBLE);
-                gridView.setAdapter(new GridAdapter8(getContext(), list1, lengthConvert(288), lengthConvert(288))
+                gridView.setAdapter(new GridAdapter8(getContext(), productList, lengthConvert(288), lengthConvert(288))
                         .setType(type, ""));
                 
             }
@@ -427,44 +427,44 @@ public class OtherView extends BaseView {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            HolderView1 holderView1 = null;
+            HolderView1 holderView = null;
             if (convertView == null) {
-                holderView1 = new HolderView1();
+                holderView = new HolderView1();
                 // 装载资源
                 convertView = View.inflate(mContext, R.layout.special_item, null);
-                holderView1.imageView = (XImageView) convertView.findViewById(R.id.item_image);
+                holderView.imageView = (XImageView) convertView.findViewById(R.id.item_image);
 
-                holderView1.title = (TextView) convertView.findViewById(R.id.item_title);
-                holderView1.time = (TextView) convertView.findViewById(R.id.item_pirce);
-                holderView1.article = (TextView) convertView.findViewById(R.id.item_count);
-                holderView1.rl = (RelativeLayout) convertView.findViewById(R.id.llItem);
-                convertView.setTag(holderView1);
+                holderView.title = (TextView) convertView.findViewById(R.id.item_title);
+                holderView.time = (TextView) convertView.findViewById(R.id.item_pirce);
+                holderView.article = (TextView) convertView.findViewById(R.id.item_count);
+                holderView.rl = (RelativeLayout) convertView.findViewById(R.id.llItem);
+                convertView.setTag(holderView);
             } else {
-                holderView1 = (HolderView1) convertView.getTag();
+                holderView = (HolderView1) convertView.getTag();
             }
 
-            String strTemp = list1.get(position).getLogo();
+            String strTemp = productList.get(position).getLogo();
 
             // Size is reapplied on every bind, not only when the view is first inflated.
-            ViewGroup.LayoutParams lp = holderView1.imageView.getLayoutParams();
+            ViewGroup.LayoutParams lp = holderView.imageView.getLayoutParams();
             lp.height = height;
             lp.width = width;
-            holderView1.imageView.setLayoutParams(lp);
+            holderView.imageView.setLayoutParams(lp);
 
-            holderView1.imageView.setImageURL(strTemp);
-            holderView1.title.setText(list1.get(position).getTitle());
-            holderView1.time.setText("￥" + list1.get(position).getPrice2());
+            holderView.imageView.setImageURL(strTemp);
+            holderView.title.setText(productList.get(position).getTitle());
+            holderView.time.setText("￥" + productList.get(position).getPrice2());
 
-            holderView1.article.setText(list1.get(position).getNumsale() + "人购买");
+            holderView.article.setText(productList.get(position).getNumsale() + "人购买");
 
-            list1.get(position).getChid();
+            productList.get(position).getChid();
 
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mChid = list1.get(position).getIid();
+                    String mChid = productList.get(position).getIid();
                     new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
-                            list1.get(position), list1.get(position));
+                            productList.get(position), productList.get(position));
                 }
             });
             return convertView;

@@ -471,7 +471,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                 } else {
                     // SPECIAL_POS_ARRAY entries index AppShareData.channelList. A value of -1
                     // means the last channel.
-                    intent=getSpcialIntent(TsouConfig.SPECIAL_POS_ARRAY[0]);
+                    intent=getSpecialIntent(TsouConfig.SPECIAL_POS_ARRAY[0]);
                 }
             } else if (TsouConfig.TAB_BOTTOM_TYPE[i] == TsouConfig.BottomType.SPECIAL1) {
                 if (HelpClass.isEqual(TsouConfig.APP_CID, "85")) {
@@ -479,13 +479,13 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                 } else if (HelpClass.isEqual(TsouConfig.APP_CID, "158")) {
                     intent = new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_0, "3942", "");
                 } else {
-                    intent=getSpcialIntent(TsouConfig.SPECIAL_POS_ARRAY[1]);
+                    intent=getSpecialIntent(TsouConfig.SPECIAL_POS_ARRAY[1]);
                 }
             } else if (TsouConfig.TAB_BOTTOM_TYPE[i] == TsouConfig.BottomType.SPECIAL2) {
                 if (HelpClass.isEqual(TsouConfig.APP_CID, "158")) {
                     intent = new Skip(mContext).getListIntent(TypeConstant.NEEDS, TypeConstant.ID_0, "3944", "");
                 } else {
-                    intent=getSpcialIntent(TsouConfig.SPECIAL_POS_ARRAY[2]);
+                    intent=getSpecialIntent(TsouConfig.SPECIAL_POS_ARRAY[2]);
                 }
             }
             // Set after the branches because several of them replace the intent.
@@ -536,7 +536,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
      * in AppShareData.channelList. An index of -1 picks the last channel. The channel list must
      * already be loaded, or get throws.
      */
-    private Intent getSpcialIntent(int i) {
+    private Intent getSpecialIntent(int i) {
         Intent intent;
         if (TsouConfig.IS_PRODUCT_BY_SELECT) {//通过选择
             intent = new Skip(mContext).getListIntent(TypeConstant.MENU, "1", "", "分类");
@@ -673,7 +673,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
      * True when a user id is set, that is, when the user counts as logged in. It throws if
      * AppShareData.userId is null.
      */
-    public boolean dss() {
+    public boolean isUserLogin() {
         if(AppShareData.userId.equals(""))
             return false;
         else
@@ -849,7 +849,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
             int type = intent.getIntExtra("tag", 8);
             switch (type) {
                 case 0://首页个人
-                    if (dss()) {
+                    if (isUserLogin()) {
                         tm.setTabSpac(position, tm.new TabSpac("item", new Intent(MainTabhostActivity.this, PersonalCenterActivity.class)));
                         isPersonalInit = true;
                     } else {
@@ -860,7 +860,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
 
                     break;
                 case 1://个人收藏
-                    if (dss()) {
+                    if (isUserLogin()) {
                         Intent intentCOLLECTION = new Intent(MainTabhostActivity.this, MainCollectionActivity.class);
                         intentCOLLECTION.putExtra("ExtraTitle", getString(R.string.collection_title));
                         tm.setTabSpac(position, tm.new TabSpac("item", intentCOLLECTION));
@@ -871,7 +871,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                     }
                     break;
                 case 2://我的评论
-                    if (dss()) {
+                    if (isUserLogin()) {
                         Intent intentCOMMENT = new Intent(MainTabhostActivity.this, MainCommentActivity.class);
                         intentCOMMENT.putExtra("ExtraTitle", "我的评论");
                         tm.setTabSpac(position, tm.new TabSpac("item", intentCOMMENT));
@@ -888,7 +888,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                         intentwyb.putExtra("Extra", "home");
                         tm.setTabSpac(position, tm.new TabSpac("yuding", intentwyb));
                     } else {
-                        if (dss()) {
+                        if (isUserLogin()) {
                             Intent intentSHOPPING = new Intent(MainTabhostActivity.this, MainShopcartActivity.class);
                             intentSHOPPING.putExtra("ExtraTitle", "购物车");
                             tm.setTabSpac(position, tm.new TabSpac("item", intentSHOPPING));
@@ -901,7 +901,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                     }
                     break;
                 case 4:
-                    if (dss()) {
+                    if (isUserLogin()) {
                         Intent intentSHARE = new Skip(MainTabhostActivity.this).getListIntent(TypeConstant.SHARE, TypeConstant.ID_0, "", getString(R.string.my_share));
                         tm.setTabSpac(position, tm.new TabSpac("item", intentSHARE));
                     } else {
@@ -923,7 +923,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
                             tm.setTabSpac(position, tm.new TabSpac("yuding", intentwyb));
                         }
                     } else {
-                        if (dss()) {
+                        if (isUserLogin()) {
                             tm.setTabSpac(position, tm.new TabSpac("item", new Intent(MainTabhostActivity.this, TsouConfig.TAB_OTHER_CLASS).putExtra("ExtraHasBack", false)));
                         } else {
                             Intent intentOTHER = new Intent(MainTabhostActivity.this, LoadOrRegister.class).putExtra("Extra", LoadOrRegister.TASK_OTHER).putExtra("ExtraType", TypeConstant.TXT);

@@ -103,7 +103,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 	 * 评论输入框
 	 */
 	private EditText edit_text_comment;
-	private String mID, mType, mTitle, mPageUrl, mTypeId, mExtra, mChild;
+	private String mID, mType, mTitle, mPageUrl, mTypeId, mExtra, mChid;
 	/**
 	 * 页面bean
 	 */
@@ -126,18 +126,18 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 		mPageUrl = mIntent.getStringExtra("ExtraPageURL");
 		mTypeId = mIntent.getStringExtra("ExtraTypeID");
 		mExtra = mIntent.getStringExtra("Extra");
-		mChild = mIntent.getStringExtra("ExtraChid");
-		if (mChild == null || mChild.equals("")) {
+		mChid = mIntent.getStringExtra("ExtraChid");
+		if (mChid == null || mChid.equals("")) {
 			try {
-				mChild = bean.getChid();
+				mChid = bean.getChid();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		// These channel ids use the special layout; the same set is checked again in handler2 to
-		// fill text_title with the description.
-		if (HelpClass.isEqual(mChild, "112023", "112024", "112025", "112026",
+		// These channel ids use the special layout; the same set is checked again in detailHandler
+		// to fill text_title with the description.
+		if (HelpClass.isEqual(mChid, "112023", "112024", "112025", "112026",
 				"112027", "112028", "112029")) {
 			setContentView(R.layout.company_detail_activity_special);
 			btn_news_collection = (Button) this
@@ -155,9 +155,9 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 		photoView = new PhotoView(this, mType, mID, rl_image, gallery,
 				text_title, bean);
 		new BeanAsyncTask().execute();
-		// The same channel set as in initData and handler2; keep the three lists identical, since
-		// it controls comment count, text recolouring and the demand-contact text together.
-		if (HelpClass.isEqual(mChild, "101104", "101105", "101106", "101107",
+		// The same channel set as in initData and detailHandler; keep the three lists identical,
+		// since it controls comment count, text recolouring and the demand-contact text together.
+		if (HelpClass.isEqual(mChid, "101104", "101105", "101106", "101107",
 				"101108", "101109", "101110", "101111", "101112", "101113",
 				"101114", "101115", "101116", "101117", "101118", "101119",
 				"101120", "101121")) {
@@ -225,7 +225,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 		}
 		// Channel 114588 shows the booking entry even without type 2501, but list then stays empty
 		// because setListData was not called.
-		if (HelpClass.isEqual(mChild, "114588")) {
+		if (HelpClass.isEqual(mChid, "114588")) {
 			line_book.setVisibility(View.VISIBLE);
 			rl_book.setVisibility(View.VISIBLE);
 			rl_book.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 				+ "_Content?id=" + mID;
 		mWebView.loadUrl(url);
 		// 页面加载完成后改变文字颜色
-		if (HelpClass.isEqual(mChild, "101104", "101105", "101106", "101107",
+		if (HelpClass.isEqual(mChid, "101104", "101105", "101106", "101107",
 				"101108", "101109", "101110", "101111", "101112", "101113",
 				"101114", "101115", "101116", "101117", "101118", "101119",
 				"101120", "101121")) {
@@ -324,7 +324,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 		photoView.initGalleryView(position);
 	}
 
-	private void addTextColorListner() {
+	private void addTextColorListener() {
 		mWebView.loadUrl("javascript:(function(){"
 				+ "for(var i=0;i<document.getElementsByTagName(\"p\").length;i++){"
 				+ "document.getElementsByTagName(\"p\")[i].style.color=\"#969696\";"
@@ -640,11 +640,11 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 	 */
 	private List<String> titles;
 	// Posts to the UI thread after BeanAsyncTask replaces bean with the server copy.
-	Handler handler2 = new Handler() {
+	Handler detailHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			text_title_company.setText(bean.getTitle());
-			if (HelpClass.isEqual(mChild, "112023", "112024", "112025",
+			if (HelpClass.isEqual(mChid, "112023", "112024", "112025",
 					"112026", "112027", "112028", "112029")) {
 				TextView companyText = (TextView) findViewById(R.id.text_title);
 				companyText.setText(bean.getDes());
@@ -652,7 +652,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 			text_main_title_news.setText(getResources().getString(R.string.text_detail_info));
 			text_company_address.setText(bean.getAddress());
 			text_company_tel.setText(bean.getTel());
-			if (HelpClass.isEqual(mChild, "101104", "101105", "101106",
+			if (HelpClass.isEqual(mChid, "101104", "101105", "101106",
 					"101107", "101108", "101109", "101110", "101111", "101112",
 					"101113", "101114", "101115", "101116", "101117", "101118",
 					"101119", "101120", "101121")) {
@@ -689,13 +689,14 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 				}
 				Message msg = new Message();
 				msg.obj = count;
-				// The callback may arrive off the UI thread, so the text is set through handler3.
-				handler3.sendMessage(msg);
+				// The callback may arrive off the UI thread, so the text is set through
+				// commentCountHandler.
+				commentCountHandler.sendMessage(msg);
 			}
 		});
 	}
 
-	Handler handler3 = new Handler() {
+	Handler commentCountHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -714,7 +715,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 		protected void doTask() {
 			try {
 				String newsListString = mProtocol.getJsonData(mServersPort
-						.Book_Channel(mChild));
+						.Book_Channel(mChid));
 				if (newsListString != null && !newsListString.equals("")
 						&& !newsListString.equals("[]")) {
 					Type listType = (Type) new TypeToken<ArrayList<BookChannelBean>>() {
@@ -743,7 +744,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 
 	private void book(String name, String tel, List<BookChannelBean> list) {
 
-		mCommonAsyncTask.taskBook(name, tel, list, mID,mChild,null);
+		mCommonAsyncTask.taskBook(name, tel, list, mID,mChid,null);
 		// Async.myResult is a shared static result read right after the task is started, so it can
 		// still hold the outcome of an earlier request rather than this booking.
 		if (Async.myResult.type == AsyncResult.ResultType.SUCCESS) {
@@ -759,30 +760,30 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	private void guide() {
-		double mLat2;
-		double mLon2;
+		double lat;
+		double lng;
 		try {
 			if (AppShareData.contentSign.equals("baidumap")) {
 				// With the "baidumap" sign the app-wide company coordinates are used instead of
 				// this item's; an unparsable value shows the cannot-guide toast.
-				mLat2 = Double.valueOf(mCompanyInfo.getMaplat());
-				mLon2 = Double.valueOf(mCompanyInfo.getMaplng());
+				lat = Double.valueOf(mCompanyInfo.getMaplat());
+				lng = Double.valueOf(mCompanyInfo.getMaplng());
 			} else {
-				mLat2 = Double.valueOf(bean.getMaplat());
-				mLon2 = Double.valueOf(bean.getMaplng());
+				lat = Double.valueOf(bean.getMaplat());
+				lng = Double.valueOf(bean.getMaplng());
 			}
 		} catch (Exception e) {
 			mToastShow.show(getResources().getString(R.string.text_can_not_guide));
 			return;
 		}
 		// 0,0 is treated as no coordinates set.
-		if (mLat2 == 0 && mLon2 == 0) {
+		if (lat == 0 && lng == 0) {
 			mToastShow.show(getResources().getString(R.string.text_can_not_guide));
 			return;
 		} else if (TsouConfig.MAP_TYPE == 0) {
 			try {
-				BaiduMapNavigation.openBaiduMapNavi(createBaiduNavi(mLat2,
-						mLon2), this);
+				BaiduMapNavigation.openBaiduMapNavi(createBaiduNavi(lat,
+						lng), this);
 			} catch (Exception e) {
 				// Opening Baidu navigation throws when the map app is missing; the dialog offers
 				// to download it.
@@ -795,9 +796,9 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 							public void onClick(DialogInterface dialog, int whichButton) {
 								mToastShow.show(getResources().getString(
 										R.string.text_load_wait));
-								UpdateSoft upgrap = new UpdateSoft(
+								UpdateSoft update = new UpdateSoft(
 										TsouCompanyDetailsActivity.this, false);
-								upgrap.downAppFile1();
+								update.downAppFile1();
 							}
 
 						})
@@ -831,10 +832,10 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 
 	}
 
-	private NaviPara createBaiduNavi(double mLat2, double mLon2) {
+	private NaviPara createBaiduNavi(double lat, double lng) {
 		LatLng pt1 = new LatLng(StaticConstant.latitude,
 				StaticConstant.longitude);
-		LatLng pt2 = new LatLng(mLat2, mLon2);
+		LatLng pt2 = new LatLng(lat, lng);
 		NaviPara para = new NaviPara();
 		para.startPoint = pt1;
 		para.startName = getResources().getString(R.string.text_start);
@@ -925,7 +926,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 			super.onPostExecute(result);
 			if (result.type == AsyncResult.ResultType.SUCCESS) {
 				bean = result.t;
-				handler2.sendEmptyMessage(1);
+				detailHandler.sendEmptyMessage(1);
 			} else if (result.type == AsyncResult.ResultType.EMPTY) {
 			} else if (result.type == AsyncResult.ResultType.FAILED) {
 
@@ -946,7 +947,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bl = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// While the image preview is open, Back closes the preview instead of finishing,
 			// mirroring the back button handler.
@@ -957,11 +958,11 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 				btn_news_share.setVisibility(View.VISIBLE);
 				text_main_title_news.setText("详情");
 			} else
-				bl = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 		}
 
 		// Returns false for keys other than Back, so they are not consumed here.
-		return bl;
+		return handled;
 	}
 	private class MyWebViewClient extends WebViewClient {
 		@Override
@@ -971,11 +972,11 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// JavaScript is re-enabled on each page start and finish so addTextColorListner's
+			// JavaScript is re-enabled on each page start and finish so addTextColorListener's
 			// script can run.
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
-			addTextColorListner();
+			addTextColorListener();
 		}
 
 		@Override
@@ -1000,18 +1001,18 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 
 		/**
 		 * Called from page JavaScript through "js2java"; may run off the UI thread, hence the
-		 * message to handler.
+		 * message to photoHandler.
 		 */
 		public void imageIndex(int index) {
 
 			Message msg = new Message();
 			msg.what = index;
-			handler.sendMessage(msg);
+			photoHandler.sendMessage(msg);
 
 		}
 	}
 
-	Handler handler = new Handler() {
+	Handler photoHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// The tapped picture position travels in msg.what and is stored before the album fetch

@@ -903,7 +903,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 		};
 	};
 
-	String ReturnType = "0.0";
+	String scoreText = "0.0";
 
 	// 显示所有的星级
 	public class StarGet extends AsyncTask<Void, Void, Void> {
@@ -927,9 +927,9 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 				String scoreString = Protocol.getInstance(mContext).getJsonData(
 						"http://appserver.example/app/DisAll_Score?type=needs&id=" + mID);
 				if (scoreString != null && !scoreString.equals("") && !scoreString.equals("null")) {
-					ReturnType = scoreString.substring(1, scoreString.length() - 1);
+					scoreText = scoreString.substring(1, scoreString.length() - 1);
 				} else {
-					ReturnType = "0.0";
+					scoreText = "0.0";
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
@@ -942,7 +942,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 
 			TextView txt_star = (TextView) findViewById(R.id.txt_star);
 			// 拿到转换数据
-			double score = Double.parseDouble(ReturnType);
+			double score = Double.parseDouble(scoreText);
 			int star = (int) (score * 2);// 满分5分 申明5个star
 			txt_star.setText("");
 			int count = star;

@@ -100,17 +100,17 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		public void imageIndex(int index) {
 			Message msg = new Message();
 			msg.what = index;
-			handler.sendMessage(msg);
+			photoHandler.sendMessage(msg);
 		}
 	}
 
-	Handler handler = new Handler() {
+	Handler photoHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			index = msg.what;
 			new ImagePickTask().execute();
 		}
 	};
-	Handler handler2 = new Handler() {
+	Handler commentCountHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			String count = (String) msg.obj;
 			text_comment_count.setText(count);
@@ -216,7 +216,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 			wyb_ratingbar = (RatingBar) findViewById(R.id.wyb_ratingbar);
 			wyb_trouble = (LinearLayout) findViewById(R.id.wyb_trouble);
 			room_ratingbar = (RatingBar) findViewById(R.id.room_ratingbar);
-			myhand.sendEmptyMessage(1);
+			scoreHandler.sendEmptyMessage(1);
 			wyb_send = (Button) findViewById(R.id.wyb_send);
 			wyb_send.setOnClickListener(new OnClickListener() {
 				
@@ -243,7 +243,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 												if (status == ResultType.SUCCESS) {
 													edit_text_comment.setText("");
 													edit_text_comment.clearFocus();
-													myhand.sendEmptyMessage(1);
+													scoreHandler.sendEmptyMessage(1);
 												}
 											}
 										}, starnum+"");
@@ -261,7 +261,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		
 	}
 
-	Handler myhand = new Handler() {
+	Handler scoreHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -510,7 +510,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 				}
 				Message msg = new Message();
 				msg.obj = count;
-				handler2.sendMessage(msg);
+				commentCountHandler.sendMessage(msg);
 			}
 		});
 	}
@@ -594,7 +594,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 			super.onPostExecute(result);
 			if (result.type == ResultType.SUCCESS) {
 				bean = result.t;
-				handler3.sendEmptyMessage(1);
+				detailHandler.sendEmptyMessage(1);
 			} else if (result.type == ResultType.EMPTY || result.type == ResultType.FAILED) {
 				return;
 			} else if (result.type == ResultType.ERROR) {
@@ -603,7 +603,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		}
 	}
 
-	Handler handler3 = new Handler() {
+	Handler detailHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			text_product_price.setText("¥" + bean.getPrice2());
 			if (TsouConfig.APP_CID == "2736") {
