@@ -62,14 +62,12 @@ public class LineView extends BaseView {
         // 20px gap between them.
         image1.setPadding(0, 0, 10, 0);
 
-        ViewGroup.LayoutParams lp2 = image2.getLayoutParams();
         image2.setPadding(10, 0, 0, 0);
 
         ViewGroup.LayoutParams lp3 = image3.getLayoutParams();
         lp3.height = (StaticConstant.sWidth / 4 - 40) * 166 / 140;
         image3.setPadding(0, 0, 10, 0);
 
-        ViewGroup.LayoutParams lp4 = image4.getLayoutParams();
         image4.setPadding(10, 0, 0, 0);
     }
 
@@ -106,16 +104,13 @@ public class LineView extends BaseView {
         if (channelBeans.size() < 10) {
             switch (v.getId()) {
                 case R.id.image2:
-                    ChannelBean bean1 = channelBeans.get(0);
-                    new Skip(mContext).skipToListActivity(bean1);
+                    new Skip(mContext).skipToListActivity(channelBeans.get(0));
                     break;
                 case R.id.image3:
-                    ChannelBean bean2 = channelBeans.get(1);
-                    new Skip(mContext).skipToListActivity(bean2);
+                    new Skip(mContext).skipToListActivity(channelBeans.get(1));
                     break;
                 case R.id.image4:
-                    ChannelBean bean3 = channelBeans.get(2);
-                    new Skip(mContext).skipToListActivity(bean3);
+                    new Skip(mContext).skipToListActivity(channelBeans.get(2));
                     break;
                 default:
                     break;
@@ -123,20 +118,16 @@ public class LineView extends BaseView {
         } else {
             switch (v.getId()) {
                 case R.id.image1:
-                    ChannelBean bean1 = channelBeans.get(0);
-                    new Skip(mContext).skipToListActivity(bean1);
+                    new Skip(mContext).skipToListActivity(channelBeans.get(0));
                     break;
                 case R.id.image2:
-                    ChannelBean bean2 = channelBeans.get(1);
-                    new Skip(mContext).skipToListActivity(bean2);
+                    new Skip(mContext).skipToListActivity(channelBeans.get(1));
                     break;
                 case R.id.image3:
-                    ChannelBean bean3 = channelBeans.get(2);
-                    new Skip(mContext).skipToListActivity(bean3);
+                    new Skip(mContext).skipToListActivity(channelBeans.get(2));
                     break;
                 case R.id.image4:
-                    ChannelBean bean4 = channelBeans.get(3);
-                    new Skip(mContext).skipToListActivity(bean4);
+                    new Skip(mContext).skipToListActivity(channelBeans.get(3));
                     break;
                 default:
                     break;
@@ -176,13 +167,13 @@ public class LineView extends BaseView {
             } else {
                 holderView = (HolderView) convertView.getTag();
             }
-            holderView.imageView.setImageURL(((T) getItem(position)).getLogo());
+            holderView.imageView.setImageURL(getItem(position).getLogo());
             // The listener is reset on every bind because a recycled view would otherwise keep the
             // old position.
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    T t = (T) getItem(position);
+                    T t = getItem(position);
                     new Skip(mContext).skipToListActivity(t);
                 }
             });
@@ -225,11 +216,11 @@ public class LineView extends BaseView {
             } else {
                 holderView = (HolderView) convertView.getTag();
             }
-            holderView.imageView.setImageURL(((T) getItem(position)).getLogo());
+            holderView.imageView.setImageURL(getItem(position).getLogo());
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    T t = (T) getItem(position);
+                    T t = getItem(position);
                     new Skip(mContext).skipToListActivity(t);
                 }
             });

@@ -20,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -125,7 +124,7 @@ public class OtherView extends BaseView {
                         if (TsouConfig.AD_NAV_ABLE) {
                             adLayout.openNavigator();
                         }
-                        FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) adLayout.getADPointLayout()
+                        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adLayout.getADPointLayout()
                                 .getLayoutParams();
                         lp.gravity = TsouConfig.AD_POINTS_POSITION;
                     }
@@ -146,7 +145,6 @@ public class OtherView extends BaseView {
             int p, List beans) {
         View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
         MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
-        LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
         XImageView imageView = (XImageView) view.findViewById(R.id.image0);
 
         gridView.setSelector(new BitmapDrawable(mContext.getResources()));
@@ -237,7 +235,6 @@ public class OtherView extends BaseView {
     public void onClick(View v) {
         // The tag must be a ChannelBean. With no tag set, null is passed on to Skip.
         ChannelBean t = (ChannelBean) v.getTag();
-        int id = v.getId();
         new Skip(mContext).skipToListActivity(t);
     }
 
@@ -274,11 +271,11 @@ public class OtherView extends BaseView {
             }
             // The logo is set as a background here, not as the image source as the other adapters
             // do.
-            holderView.imageView.setBackgroundURL(((T) getItem(position)).getLogo());
+            holderView.imageView.setBackgroundURL(getItem(position).getLogo());
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    T t = (T) getItem(position);
+                    T t = getItem(position);
                     new Skip(mContext).skipToListActivity(t);
                 }
             });
@@ -307,7 +304,7 @@ public class OtherView extends BaseView {
                 }.getType();
                 Gson gson = new Gson();
                 productList.clear();
-                productList.addAll((Collection) gson.fromJson(json, type));
+                productList.addAll(gson.fromJson(json, type));
             }
 
         } catch (AppException e) {
@@ -318,7 +315,6 @@ public class OtherView extends BaseView {
     private View getProductView(int columns, int fromIndex, int size, int scale, int p, List<? extends TsouBean> beans) {
         View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
         MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
-        LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
         XImageView imageView = (XImageView) view.findViewById(R.id.image0);
 
         gridView.setSelector(new BitmapDrawable(mContext.getResources()));
@@ -365,7 +361,7 @@ public class OtherView extends BaseView {
             } else {
                 holderView = (HolderView) convertView.getTag();
             }
-            holderView.imageView.setImageURL(((T) getItem(position)).getLogo());
+            holderView.imageView.setImageURL(getItem(position).getLogo());
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -395,7 +391,6 @@ public class OtherView extends BaseView {
             if (productList.size() > 0) {
                 View view = View.inflate(mContext, R.layout.multi_recommend_item0, null);
                 MyGridView gridView = (MyGridView) view.findViewById(R.id.gv_normal);
-                LinearLayout ll_mygrid = (LinearLayout) view.findViewById(R.id.ll_mygrid);
                 XImageView imageView = (XImageView) view.findViewById(R.id.image0);
 
                 gridView.setSelector(new BitmapDrawable(mContext.getResources()));
@@ -443,21 +438,17 @@ public class OtherView extends BaseView {
                 holderView = (HolderView1) convertView.getTag();
             }
 
-            String strTemp = productList.get(position).getLogo();
-
             // Size is reapplied on every bind, not only when the view is first inflated.
             ViewGroup.LayoutParams lp = holderView.imageView.getLayoutParams();
             lp.height = height;
             lp.width = width;
             holderView.imageView.setLayoutParams(lp);
 
-            holderView.imageView.setImageURL(strTemp);
+            holderView.imageView.setImageURL(productList.get(position).getLogo());
             holderView.title.setText(productList.get(position).getTitle());
             holderView.time.setText("￥" + productList.get(position).getPrice2());
 
             holderView.article.setText(productList.get(position).getNumsale() + "人购买");
-
-            productList.get(position).getChid();
 
             convertView.setOnClickListener(new OnClickListener() {
                 @Override

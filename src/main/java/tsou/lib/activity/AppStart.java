@@ -187,11 +187,8 @@ public class AppStart extends Activity {
 		 * 根据原始版本的图片调整屏幕分辨率比对图片的大小
 		 */
 
-		double scaleW = (screenWidth * 1.0) / 640;
 		// Width and height scale separately against a 640x960 design. On a 720x1280 screen,
 		// scaleRate_W is 1.125 and scaleRate is about 1.333.
-		double scaleH = (screenHeight * 1.0) / 960;
-
 		scaleRate_W = (screenWidth * 1.0) / 640;
 		scaleRate = (screenHeight * 1.0) / 960;
 		System.out.println("screenW=" + screenWidth + " screenH="

@@ -63,7 +63,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 	 * Scales a size from a 640-wide design to the screen. With sWidth 1080, 520 becomes about 877.
 	 */
 	private int lengthConvert(int value) {
-        return (int) (StaticConstant.sWidth * value / 640);
+        return StaticConstant.sWidth * value / 640;
     }
 
     private void setParams(View view, int w, int h) {
@@ -104,7 +104,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 			}
 		}
 		if (TsouConfig.APP_CID == "2477"){
-			setParams((Button) findViewById(R.id.btn_report), 520, 86);
+			setParams(findViewById(R.id.btn_report), 520, 86);
 		}
 		
 		initData();
@@ -208,69 +208,59 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 			titleE.requestFocus();
 			titleE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "标题不得为空");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		}else if(titleE.getText().toString().length() > 20){
 			titleE.requestFocus();
 			titleE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "标题长度不得多于20字");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		} else if(contentE.getText().toString().equals("")){
 			contentE.requestFocus();
 			contentE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "内容不得为空");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		}else if(contentE.getText().toString().length() > 200){
 			contentE.requestFocus();
 			contentE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "内容长度不得多于200字");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		}else if(lxrE.getText().toString().equals("")){
 			lxrE.requestFocus();
 			lxrE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "电话号码不得为空");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		} else if (lxrE.getText().toString().length() < 6) {
 			lxrE.requestFocus();
 			lxrE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "电话号码长度不得少于6位");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		}else if(lxrE.getText().toString().length() > 13){
 			lxrE.requestFocus();
 			lxrE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "电话号码长度不得多于13位");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		} else if(addressE.getText().toString().equals("")){
 			addressE.requestFocus();
 			addressE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "地址不得为空");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		} else if (addressE.getText().toString().length() > 50) {
 			addressE.requestFocus();
 			addressE.setFocusable(true);
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "地址长度不得多于50字");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		}else if(photo != null && photo.getByteCount()/1024 > 1000){
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "图片太大，请重新选择");
-			String tag = "dialog";
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		}
 		return true;

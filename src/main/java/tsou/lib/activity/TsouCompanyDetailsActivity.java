@@ -64,7 +64,6 @@ import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.task.Task;
 import tsou.lib.task.TaskManager;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -343,8 +342,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_save) {
 
-			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
-			asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl,
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl,
 					1000, progressDialog, mToastShow);
 			// Asks the media scanner to rescan external storage so the saved picture appears in
 			// the gallery.
@@ -441,9 +439,8 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 
 								@Override
 								protected char[] getAcceptedChars() {
-									char[] chX = { '.', '0', '1', '2', '3', '4',
+									return new char[] { '.', '0', '1', '2', '3', '4',
 											'5', '6', '7', '8', '9' };
-									return chX;
 								}
 							});
 						}
@@ -685,7 +682,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 				String count = "0";
 				if (status == AsyncResult.ResultType.SUCCESS) {
 					// On any non-success status the count shown is "0".
-					count = "" + String.valueOf(t.getT());
+					count = String.valueOf(t.getT());
 				}
 				Message msg = new Message();
 				msg.obj = count;
@@ -718,13 +715,13 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 						.Book_Channel(mChid));
 				if (newsListString != null && !newsListString.equals("")
 						&& !newsListString.equals("[]")) {
-					Type listType = (Type) new TypeToken<ArrayList<BookChannelBean>>() {
+					Type listType = new TypeToken<ArrayList<BookChannelBean>>() {
 					}.getType();
 					Gson gson = new Gson();
 					// Clearing before addAll means a refetch replaces the extension fields rather
 					// than appending duplicates.
 					list.clear();
-					list.addAll((List<BookChannelBean>) gson.fromJson(
+					list.addAll(gson.fromJson(
 							newsListString, listType));
 
 				} else {
@@ -897,7 +894,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 			AsyncResult<ContentBean> result = new AsyncResult<ContentBean>();
 			Gson gson = new Gson();
 			String httpUrl = mServersPort.Detail(mType, mID);
-			Type listType = (Type) new TypeToken<ContentBean>() {
+			Type listType = new TypeToken<ContentBean>() {
 			}.getType();
 			try {
 				String JSONString = mProtocol.getJsonData(httpUrl);
@@ -905,7 +902,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 					// An empty string is reported as FAILED and "[]" as EMPTY; any parse error
 					// becomes ERROR.
 					if (!JSONString.isEmpty() && !JSONString.equals("[]")) {
-						result.t = (ContentBean) gson.fromJson(JSONString, listType);
+						result.t = gson.fromJson(JSONString, listType);
 						result.t.setType(mType);
 					} else if (JSONString.equals("[]")) {
 						result.type = AsyncResult.ResultType.EMPTY;

@@ -30,7 +30,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -76,7 +75,6 @@ import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.task.Task;
 import tsou.lib.task.TaskManager;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -260,8 +258,8 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 		// 预约
 		if (bean.getChid().equals("101127")) {
 			setParams(img_logo_news, 128, 128);
-			((ImageView) findViewById(R.id.yuyue)).setOnClickListener(this);
-			setParams(((ImageView) findViewById(R.id.yuyue)), 640, 94);
+			findViewById(R.id.yuyue).setOnClickListener(this);
+			setParams(findViewById(R.id.yuyue), 640, 94);
 			setListData();
 		} else {
 			setParams(img_logo_news, 640, 480);
@@ -270,7 +268,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 		// 预定、购买
 		if (bean.getChid().equals("113936") || bean.getChid().equals("113937")) {
 			rl_comments.setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.layout_bottom)).setVisibility(View.GONE);
+			findViewById(R.id.layout_bottom).setVisibility(View.GONE);
 		}
 		// 是否展示分享按钮
 		if (HelpClass.isEmpty("111931", "111932"))
@@ -290,9 +288,9 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 		mWebView.addJavascriptInterface(new JavascriptInterface(this), "js2java");
 		mWebView.setWebViewClient(new CallClient(this, (ViewSwitcher) findViewById(R.id.viewSwitcherWebLayout)));
 		mWebView.requestFocus();
-		String url = new StringBuilder().append(NetworkConstant.sPortServe())
-				.append(HelpClass.firstLetterToUpper(mType.equals(TypeConstant.IMAGE) ? TypeConstant.NEWS : (mType.equals(TypeConstant.PRODUCT) ? "pro" : mType)))
-				.append("_Content?id=").append(mID).toString();
+		String url = NetworkConstant.sPortServe()
+				+ HelpClass.firstLetterToUpper(mType.equals(TypeConstant.IMAGE) ? TypeConstant.NEWS : (mType.equals(TypeConstant.PRODUCT) ? "pro" : mType))
+				+ "_Content?id=" + mID;
 		mWebView.loadUrl(url);
 	}
 
@@ -338,8 +336,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_save) {// 下载图片
-			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList;
-			asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
 			// 刷新相册
 			this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		} else if (v.getId() == R.id.btn_news_back) {
@@ -729,7 +726,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 			public void onResult(ResultType status, AsyncResult<Integer> t, LoadedFrom loadedFrom) {
 				String count = "0";
 				if (status == ResultType.SUCCESS) {
-					count = "" + String.valueOf(t.getT());
+					count = String.valueOf(t.getT());
 				}
 				Message msg = new Message();
 				msg.obj = count;
@@ -912,9 +909,8 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 
 			@Override
 			public Drawable getDrawable(String source) {
-				Drawable drawable = null;
 				int id = Integer.parseInt(source); // 根据id从资源文件中获取图片对象
-				drawable = mContext.getResources().getDrawable(id);
+				Drawable drawable = mContext.getResources().getDrawable(id);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 				return drawable;
 			}
@@ -960,10 +956,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 			if (star == 0) {
 				txt_star.append(" 0.0");
 			} else {
-				double tmp = star / 2.0;
-				String s = String.valueOf(tmp);
-				String tmpstr = new StringBuilder(s).toString();
-				((TextView) findViewById(R.id.txt_point)).setText(" " + tmpstr.substring(0, 3));
+				((TextView) findViewById(R.id.txt_point)).setText(" " + String.valueOf(star / 2.0).substring(0, 3));
 			}
 		}
 	}

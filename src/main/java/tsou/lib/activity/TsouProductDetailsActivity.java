@@ -55,7 +55,6 @@ import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
-import tsou.lib.tools.AsyncImageLoaderToFileSoftReference;
 import tsou.lib.tools.MyGallery;
 import tsou.lib.tools.TsouConstants;
 import tsou.lib.util.HelpClass;
@@ -349,8 +348,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_save) {
-			AsyncImageLoaderToFileSoftReference asynImageLoaderCouponList = TsouConstants.asynImageLoaderCouponList; // 存储下载的图片
-			asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow);
+			TsouConstants.asynImageLoaderCouponList.saveBitMap(StaticConstant.currentImageUrl, 1000, progressDialog, mToastShow); // 存储下载的图片
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		} else if (v.getId() == R.id.btn_news_back) {
 			if (StaticConstant.isShowPic) {
@@ -447,16 +445,14 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		if (edit_text_comment.getText().toString().trim().equals("")) {
 			edit_text_comment.requestFocus();
 			edit_text_comment.setFocusable(true);
-			String tag = "dialog";
 			DialogFragment myFragment = MyDialog.newInstance("提示！", getString(R.string.text_no_comment_notice));
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		} else if (edit_text_comment.getText().toString().length() > 200) {
 			edit_text_comment.requestFocus();
 			edit_text_comment.setFocusable(true);
-			String tag = "dialog";
 			DialogFragment myFragment = MyDialog.newInstance("提示！", "评论长度不得多于200字");
-			myFragment.show(getFragmentManager(), tag);
+			myFragment.show(getFragmentManager(), "dialog");
 			return false;
 		}
 		return true;
@@ -545,8 +541,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 		if (!isUserLogin()) {
 			startActivity(new Intent(TsouProductDetailsActivity.this, LoadOrRegister.class).putExtra("ExtraHasBack", true).putExtra("Extra", LoadOrRegister.TASK_FINISH));
 		} else {
-			String strShare;
-			strShare = getResources().getString(R.string.text_share_info) + bean.getTitle() + "   " + NetworkConstant.sPortServe() + mPageUrl + mID;
+			String strShare = getResources().getString(R.string.text_share_info) + bean.getTitle() + "   " + NetworkConstant.sPortServe() + mPageUrl + mID;
 			if (TsouConfig.DETAIL_SHARE_TYPE == 1) {
 				mUMShareUtil.share(strShare, NetworkConstant.sPortServe() + mPageUrl + mID);
 			}
@@ -604,7 +599,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 	}
 
 	Handler detailHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			text_product_price.setText("¥" + bean.getPrice2());
 			if (TsouConfig.APP_CID == "2736") {
 				text_product_price.setText("¥" + bean.getPrice2() + "0");
@@ -671,7 +666,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Boolean handled = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (StaticConstant.isShowPic) {
 				rl_image.setVisibility(View.GONE);

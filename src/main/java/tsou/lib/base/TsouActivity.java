@@ -66,7 +66,6 @@ public class TsouActivity extends ActivityGroup {
 		AppManager.getAppManager().addActivity(TsouActivity.this);
 		mActivity = this;
 		mContext = this;
-		mActivity = this;
 		// Static and overwritten by every created instance, so it holds only the most recently
 		// created screen and keeps that activity reachable after it finishes.
 		mContextHome = this;
@@ -171,7 +170,7 @@ public class TsouActivity extends ActivityGroup {
 		mHeaderView = this.findViewById(R.id.main_container_title);
 		//左边按钮
 		mMainLeftView = this.findViewById(R.id.main_left_img);
-		android.view.ViewGroup.LayoutParams lp = mMainLeftView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mMainLeftView.getLayoutParams();
 		// Only resized when the layout gives fixed positive sizes; match_parent and wrap_content
 		// are negative and are left alone. The width becomes a tenth of the screen and the aspect
 		// ratio is kept, e.g. a 40x30 button on a 720 px screen becomes 72x54.

@@ -224,8 +224,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 								mMainRightView.setVisibility(VISIBLE);
 								mMainRightView.setText("");
 								mMainRightView.setTag(data);
-								ChannelBean cb = (ChannelBean) mMainRightView.getTag();
-								title = cb.getTitle();
+								title = data.getTitle();
 								// Returning here skips the publish-button logic below for these
 								// channels and blog channels.
 								return;
@@ -245,8 +244,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 										mMainRightView.setVisibility(VISIBLE);
 										mMainRightView.setText("发布");
 										mMainRightView.setTag(data);
-										ChannelBean cb = (ChannelBean) mMainRightView.getTag();
-										title = cb.getTitle();
+										title = data.getTitle();
 									} else {
 
 										mMainRightView.setVisibility(GONE);
@@ -255,9 +253,7 @@ public class MenuView extends BaseView implements View.OnClickListener {
 									mMainRightView.setVisibility(VISIBLE);
 									mMainRightView.setText("发布");
 									mMainRightView.setTag(data);
-									ChannelBean cb = (ChannelBean) mMainRightView
-											.getTag();
-									title = cb.getTitle();
+									title = data.getTitle();
 								}
 							}
 						}
