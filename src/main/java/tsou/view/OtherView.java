@@ -154,7 +154,7 @@ public class OtherView extends BaseView {
         gridView.setAdapter(new GridAdapter(getContext(), beans.subList(Math.min(fromIndex, beans.size()), Math.min(size, beans.size())), lengthConvert(p),
                 lengthConvert(scale)).setType(result.msg, ""));
         // For example, 5 columns of 128 give 640, which fills the design width.
-        setParams(gridView, scale * columns, -2);
+        setParams(gridView, scale * columns, ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 
@@ -368,7 +368,7 @@ public class OtherView extends BaseView {
                     // The click reads from productList by position, not from this adapter's own list,
                     // so the two must line up.
                     String mChid = productList.get(position).getIid();
-                    new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
+                    new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, TypeConstant.ID_0, "",
                             productList.get(position), productList.get(position));
                 }
             });
@@ -454,7 +454,7 @@ public class OtherView extends BaseView {
                 @Override
                 public void onClick(View v) {
                     String mChid = productList.get(position).getIid();
-                    new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, "0", "",
+                    new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, TypeConstant.ID_0, "",
                             productList.get(position), productList.get(position));
                 }
             });

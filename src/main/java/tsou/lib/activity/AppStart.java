@@ -189,7 +189,7 @@ public class AppStart extends Activity {
 
 		// Width and height scale separately against a 640x960 design. On a 720x1280 screen,
 		// scaleRate_W is 1.125 and scaleRate is about 1.333.
-		scaleRate_W = (screenWidth * 1.0) / 640;
+		scaleRate_W = (screenWidth * 1.0) / originalW;
 		scaleRate = (screenHeight * 1.0) / 960;
 		System.out.println("screenW=" + screenWidth + " screenH="
 				+ screenHeight + " scaleRate_W=" + scaleRate_W

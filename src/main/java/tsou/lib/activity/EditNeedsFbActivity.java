@@ -37,6 +37,7 @@ import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
+import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.util.HelpClass;
 import tsou.lib.util.MyDialog;
@@ -131,7 +132,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		// type buttons is hidden. The id "2501" is always forced to type "1".
 		if (TsouConfig.NEEDS_SEPARATE)
 			type = mTypeID.equals("") ? "1" : mTypeID;
-		if (mTypeID.equals("2501"))
+		if (mTypeID.equals(TypeConstant.ID_2501))
 			type = "1";
 	
 	}
@@ -402,7 +403,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 	public Bitmap stringtoBitmap(String string) {
 		Bitmap bitmap = null;
 		try {
-			byte[] bitmapArray = Base64.decode(string, 0);
+			byte[] bitmapArray = Base64.decode(string, Base64.DEFAULT);
 			bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -416,7 +417,7 @@ public class EditNeedsFbActivity extends TsouProtocolActivity implements View.On
 		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
 		byte[] bytes = bStream.toByteArray();
-		string = Base64.encodeToString(bytes, 0);
+		string = Base64.encodeToString(bytes, Base64.DEFAULT);
 		return string;
 	}	
 

@@ -13,6 +13,7 @@ import tsou.lib.R;
 import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
 import tsou.lib.config.TsouConfig;
+import tsou.lib.config.TypeConstant;
 import tsou.lib.util.HelpClass;
 import tsou.lib.util.Skip;
 import tsou.lib.util.TabManager;
@@ -81,7 +82,7 @@ public class LoadOrRegister extends TsouProtocolActivity implements View.OnClick
 			intent = new Intent(this, (Class<?>) data.getSerializableExtra("DATA"));
 			break;
 		case TASK_CHANGE_MAIN_BY_TYPE:
-			intent = new Skip(this).getListIntent(data.getStringExtra("ExtraType"), "0", "", mTitle);
+			intent = new Skip(this).getListIntent(data.getStringExtra("ExtraType"), TypeConstant.ID_0, "", mTitle);
 			break;
 		case TASK_OTHER:
 			intent = new Intent(this, TsouConfig.TAB_OTHER_CLASS);

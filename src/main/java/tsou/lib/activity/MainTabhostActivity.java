@@ -539,7 +539,7 @@ public class MainTabhostActivity extends ActivityGroup implements CompoundButton
     private Intent getSpecialIntent(int i) {
         Intent intent;
         if (TsouConfig.IS_PRODUCT_BY_SELECT) {//通过选择
-            intent = new Skip(mContext).getListIntent(TypeConstant.MENU, "1", "", "分类");
+            intent = new Skip(mContext).getListIntent(TypeConstant.MENU, TypeConstant.ID_1, "", "分类");
         } else {
             if(i==-1){
                 i=AppShareData.channelList.size()-1;

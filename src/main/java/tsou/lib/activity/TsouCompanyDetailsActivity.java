@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 		rl_book = (RelativeLayout) findViewById(R.id.rl_book);
 		// mTypeId comes from the intent with no null check; a missing "ExtraTypeID" throws here.
 		// Type 2501 starts the fetch of booking fields.
-		if (mTypeId.equals("2501")) {
+		if (mTypeId.equals(TypeConstant.ID_2501)) {
 			setListData();
 			line_book.setVisibility(View.VISIBLE);
 			rl_book.setVisibility(View.VISIBLE);
@@ -240,7 +241,7 @@ public class TsouCompanyDetailsActivity extends TsouProtocolActivity implements
 	}
 
 	private void initData() {
-		mWebView.setBackgroundColor(0); // 透明背景，可去除WebView加载时的白色背景
+		mWebView.setBackgroundColor(Color.TRANSPARENT); // 透明背景，可去除WebView加载时的白色背景
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		/**

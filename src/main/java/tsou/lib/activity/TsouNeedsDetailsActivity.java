@@ -645,7 +645,7 @@ public class TsouNeedsDetailsActivity extends TsouProtocolActivity implements Vi
 	 */
 	private void call() {
 		if (null != bean.getTel() && !bean.getTel().equals("")) {
-			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + bean.getTel()));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getTel()));
 			startActivity(intent);
 		}
 	}

@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -285,7 +286,7 @@ public class TsouProductDetailsActivity extends TsouProtocolActivity implements 
 
 	private void initData() {
 		// 背景设为透明
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 		// 启用JavaScript
 		webSettings.setJavaScriptEnabled(true);

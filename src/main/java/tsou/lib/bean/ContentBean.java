@@ -69,13 +69,13 @@ public class ContentBean implements Serializable {
 				ImageListBean proListBean = (ImageListBean) obj;
 				// type must not be null here, or equals throws a NullPointerException; the other
 				// branches never dereference it.
-				if(type.equals("product")){
+				if(type.equals(TypeConstant.PRODUCT)){
 					id = proListBean.getProid();
 					pageUrl = "Pro_Page?id=";
-				}else if(type.equals("group")){
+				}else if(type.equals(TypeConstant.GROUP)){
 					id = String.valueOf(proListBean.getGid());
 					pageUrl = "Group_Page?id=";
-				}else if(type.equals("company")){
+				}else if(type.equals(TypeConstant.COMPANY)){
 					id = proListBean.getId();
 					pageUrl = "Company_Page?id=";
 				}else{
