@@ -367,8 +367,8 @@ public class OtherView extends BaseView {
                 public void onClick(View v) {
                     // The click reads from productList by position, not from this adapter's own list,
                     // so the two must line up.
-                    String mChid = productList.get(position).getIid();
-                    new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, TypeConstant.ID_0, "",
+                    String iid = productList.get(position).getIid();
+                    new Skip(mContext).skipToProductContentActivity(iid, TypeConstant.PRODUCT, TypeConstant.ID_0, "",
                             productList.get(position), productList.get(position));
                 }
             });
@@ -453,8 +453,8 @@ public class OtherView extends BaseView {
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mChid = productList.get(position).getIid();
-                    new Skip(mContext).skipToProductContentActivity(mChid, TypeConstant.PRODUCT, TypeConstant.ID_0, "",
+                    String iid = productList.get(position).getIid();
+                    new Skip(mContext).skipToProductContentActivity(iid, TypeConstant.PRODUCT, TypeConstant.ID_0, "",
                             productList.get(position), productList.get(position));
                 }
             });
